@@ -97,14 +97,22 @@ public class iceApiClient
   public void sleepNow(int timeout)
   {
     int loopCount = 0;
-    // loopCount starts at 0 and stays 0, so this only runs timeout iterations; timeout is a count,
-    // not milliseconds.
+    // loopCount starts at 0 and stays 0, so the loop does no work; the wait is the sleep below,
+    // timeout in milliseconds.
     for (int l=0;l<timeout;l++)
     {
       loopCount = loopCount*5;
       loopCount = loopCount+loopCount+(loopCount*2)+loopCount;
     }
     loopCount = 0;
+    try
+    {
+      Thread.sleep(timeout);
+    }
+    catch (InterruptedException e)
+    {
+      Thread.currentThread().interrupt();
+    }
     return;
   }
 
